@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and J2 APK update check, through MainActivity as Android launches it. */
+/** Start and the APK update check, through MainActivity as Android launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String APK = "http://127.0.0.1/xslz-2.apk";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3 to J11: the app is launched, then the bridge is called as the JS layer calls it. JS events are
+ * The app is launched, then the bridge is called as the JS layer calls it. JS events are
  * read from the engine's log, what the SDK's services got from the QuickGameManager log.
  */
 @RunWith(RobolectricTestRunner.class)
