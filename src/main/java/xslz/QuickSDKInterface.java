@@ -334,18 +334,18 @@ public class QuickSDKInterface {
             //发起充值请求
             sdkInstance.pay(mActivity, orderInfo, qgRoleInfo, new QuickGameManager.QGPaymentCallback() {
                 @Override
-                public void onPaySuccess(String orderId, String extraParam, String message) {
-                    onSDKPaySuccess(orderId, extraParam, message);
+                public void onPaySuccess(String orderId, String orderNo, String extraParam) {
+                    onSDKPaySuccess(orderId, orderNo, extraParam);
                 }
 
                 @Override
-                public void onPayFailed(String orderId, String extraParam, String message) {
-                    onSDKPayFailed(orderId, extraParam, message);
+                public void onPayFailed(String orderId, String orderNo, String message) {
+                    onSDKPayFailed(orderId, orderNo, message);
                 }
 
                 @Override
-                public void onPayCancel(String orderId, String extraParam, String message) {
-                    onSDKPayCancel(orderId, extraParam, message);
+                public void onPayCancel(String orderId, String orderNo, String message) {
+                    onSDKPayCancel(orderId, orderNo, message);
                 }
             });
             //TD埋点日志
