@@ -68,8 +68,8 @@ public class QuickSDKInterface {
         sdkInstance = QuickGameManager.getInstance();
         sdkInstance.init(mActivity, QUICK_GAME_PRODUCT_CODE, new QuickGameManager.SDKCallback() {
             @Override
-            public void onInitFinished(boolean b) {
-                onSDKInit(b);
+            public void onInitFinished(boolean success) {
+                onSDKInit(success);
             }
 
             @Override
@@ -87,9 +87,9 @@ public class QuickSDKInterface {
         sdkInstance.onCreate(mActivity);
     }
 
-    private void onSDKInit(boolean b)
+    private void onSDKInit(boolean success)
     {
-        if (b) {
+        if (success) {
             // The APK update check runs only after the SDK reports a successful init.
             MainActivity.getInst().checkApkUpdate(MainActivity.getInst());
         }else{
@@ -368,9 +368,9 @@ public class QuickSDKInterface {
     //完成新手onFinishGuide
     //xsolla充值onXsollaPay
     //自定义evt:'custom',realEvt:'',double:'',str: ''
-    public void tdTrack(String evt){
+    public void tdTrack(String eventInfo){
         try{
-            JSONObject jsonData = new JSONObject(evt);
+            JSONObject jsonData = new JSONObject(eventInfo);
             // evt selects exactly one branch, and each branch returns. An unrecognised evt is
             // silently ignored.
             String eventType = jsonData.get("evt").toString();
@@ -462,10 +462,10 @@ public class QuickSDKInterface {
                 String realEvt = jsonData.getString("realEvt");
                 // getString and getDouble coerce compatible types, so a numeric string for
                 // "double" is accepted. A missing key still throws JSONException.
-                double aDouble = jsonData.getDouble("double");
-                String str = jsonData.getString("str");
+                double amount = jsonData.getDouble("double");
+                String currencyType = jsonData.getString("str");
 
-                sdkInstance.trackAdjustEvent(realEvt,aDouble,str);
+                sdkInstance.trackAdjustEvent(realEvt,amount,currencyType);
                 return;
             }
 
