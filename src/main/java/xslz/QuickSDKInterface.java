@@ -349,7 +349,7 @@ public class QuickSDKInterface {
                 }
             });
             //TD埋点日志
-            sdkInstance.tdTrackPayRequest(orderInfo.getProductOrderId(), orderInfo.getGoodsId(), (double) (0.01 * orderInfo.getAmount()), currencyType, price, payment);
+            sdkInstance.tdTrackPayRequest(orderInfo.getProductOrderId(), orderInfo.getGoodsId(), 0.01 * orderInfo.getAmount(), currencyType, price, payment);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -483,8 +483,7 @@ public class QuickSDKInterface {
                 ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cm != null)
                 {
-                    String s = text.trim();
-                    cm.setText(s);
+                    cm.setText(text.trim());
                 }
             }
 
